@@ -14,7 +14,8 @@ public class SecureStorePlugin extends Plugin {
         try {
             JSObject out = new JSObject();
             // A missing "key" falls back to "". Resolves value as null when nothing is stored.
-            out.put("value", SecureStore.get(getContext(), call.getString("key", "")));
+            String value = SecureStore.get(getContext(), call.getString("key", ""));
+            out.put("value", value == null ? JSObject.NULL : value);
             call.resolve(out);
         } catch (Exception e) {
             call.reject("secure read failed", e);
