@@ -58,7 +58,7 @@ final class SecureStore {
         byte[] iv = cipher.getIV();
         byte[] ct = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
         // Example: a 12-byte IV and a 5-byte value give 4 + 12 + (5 + 16 tag) = 37 bytes.
-        java.nio.ByteBuffer buf = java.nio.ByteBuffer.allocate(4 + iv.length + ct.length);
+        ByteBuffer buf = ByteBuffer.allocate(4 + iv.length + ct.length);
         buf.putInt(iv.length).put(iv).put(ct);
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             .edit()
@@ -72,7 +72,7 @@ final class SecureStore {
         String b64 = prefs.getString(name, null);
         if (b64 == null) return null;
         byte[] blob = Base64.decode(b64, Base64.NO_WRAP);
-        java.nio.ByteBuffer buf = java.nio.ByteBuffer.wrap(blob);
+        ByteBuffer buf = ByteBuffer.wrap(blob);
         // A blob shorter than 4 bytes throws BufferUnderflowException here.
         int ivLen = buf.getInt();
         // The bounds check runs before allocation, so a corrupt length cannot size the array. At
