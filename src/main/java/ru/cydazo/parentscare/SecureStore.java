@@ -31,10 +31,9 @@ final class SecureStore {
     private static SecretKey key() throws Exception {
         KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
         ks.load(null);
-        SecretKey key;
         if (ks.containsAlias(ALIAS)) {
             KeyStore.SecretKeyEntry entry = (KeyStore.SecretKeyEntry) ks.getEntry(ALIAS, null);
-            key = entry.getSecretKey();
+            return entry.getSecretKey();
         } else {
             KeyGenerator gen = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
             // Randomized encryption is required, so the keystore chooses each IV and put() must
@@ -45,9 +44,8 @@ final class SecureStore {
                     .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
                     .setRandomizedEncryptionRequired(true)
                     .build());
-            key = gen.generateKey();
+            return gen.generateKey();
         }
-        return key;
     }
 
     /** Encrypts and persists. Stored blob = | len:u32 | iv | ciphertext+tag |, base64. */
