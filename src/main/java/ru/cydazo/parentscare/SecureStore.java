@@ -56,7 +56,7 @@ final class SecureStore {
         byte[] iv = cipher.getIV();
         byte[] ct = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
         // Example: a 12-byte IV and a 5-byte value give 4 + 12 + (5 + 16 tag) = 37 bytes.
-        ByteBuffer buf = ByteBuffer.allocate(4 + iv.length + ct.length);
+        ByteBuffer buf = ByteBuffer.allocate(Integer.BYTES + iv.length + ct.length);
         buf.putInt(iv.length).put(iv).put(ct);
         ctx.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
             .edit()
