@@ -20,8 +20,8 @@ public class RuStorePushPlugin extends Plugin {
 		// Throwable also covers errors raised synchronously while reaching the client.
 		// Asynchronous failures arrive only through the failure listener.
 		try {
-			RuStorePushClient
-				.INSTANCE.getToken()
+			RuStorePushClient.INSTANCE
+				.getToken()
 				.addOnSuccessListener(token -> {
 					JSObject out = new JSObject();
 					out.put("token", token);
